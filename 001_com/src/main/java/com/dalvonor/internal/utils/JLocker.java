@@ -1,0 +1,42 @@
+package com.dalvonor.internal.utils;
+
+public class JLocker {
+	private Boolean mLocked = new Boolean( false );
+	
+	public void Lock()
+	{
+		this.setLock( new Boolean (true)); 
+	}
+	
+	public void Unlock()
+	{
+		this.setLock( new Boolean (false)); 
+	}
+	
+	private boolean isLocked()
+	{
+		return this.mLocked.booleanValue();	
+	}
+	
+	/**
+	 * Synchronized so that wait and notify hold this monitor. Locking while locked waits, and
+	 * unlocking while locked wakes one waiter. An interrupt returns false and leaves the state
+	 * unchanged.
+	 */
+	private synchronized boolean setLock( Boolean value )
+	{
+		if ( this.isLocked() ){
+			try {
+				if ( value.booleanValue()) {
+					this.wait();		
+				} else {
+					this.notify();
+				}
+			} catch ( InterruptedException e ) {
+				return false;
+			}
+		}
+		this.mLocked = value;
+		return true;
+	}
+}
