@@ -1,0 +1,7 @@
+package javax.speech;
+
+/**
+ * The type of the listeners that an AudioManager holds.
+ */
+public interface AudioListener {
+}

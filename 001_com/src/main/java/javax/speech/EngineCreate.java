@@ -1,0 +1,9 @@
+package javax.speech;
+
+/**
+ * Implemented by an EngineModeDesc that can create the engine it describes.
+ */
+public interface EngineCreate {
+
+    public Engine createEngine() throws IllegalArgumentException, EngineException, SecurityException;
+}

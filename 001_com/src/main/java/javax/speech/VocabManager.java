@@ -1,0 +1,7 @@
+package javax.speech;
+
+/**
+ * The vocabulary manager of an Engine.
+ */
+public interface VocabManager {
+}
