@@ -121,11 +121,18 @@ public abstract class EngineImpl implements Engine {
         }
 
         // Any other value, such as 64 or 128, leaves the state unchanged in this method, and no
-        // notification is sent when nothing changed.
-        if (state != oldState)
+        // notification or event is sent when nothing changed.
+        if (state != oldState) {
         	setEngineState(state);
+        	sendEngineEvent(a, oldState, state);
+        }
 
     }
+
+/**
+ * Tells the engine listeners of event <i>eventId</i> (such as 1 for allocated).
+ */
+    public abstract void sendEngineEvent(int eventId, long oldState, long newState);
 
 /**
  *

@@ -121,9 +121,10 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
             throw new EngineStateError("Caught IllegalArgumentException while waiting for the engine to enter an ALLOCATED state:  " + ex.getMessage());
         }
 
-        // The URL content is queued as its toString() text.
-        Object ooo = url.getContent();
-        String s = ooo.toString();
+        // The text that the URL holds is queued.
+        java.util.Scanner content = new java.util.Scanner(url.openStream()).useDelimiter("\\A");
+        String s = content.hasNext() ? content.next() : "";
+        content.close();
 
         SynthesizerQueueItem synthesizerItem = new SynthesizerQueueItem(url, s, false, speakablelistener);
         mSpeechQueue.put(synthesizerItem);
@@ -428,7 +429,7 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
             return;
         }
 
-        sendSpeakableEvent(12, (long) 0, (long) 0);
+        sendSpeakableEvent(11, (long) 0, (long) 0);
         stateTransition(16L);
     }
 
@@ -457,15 +458,21 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
             return;
         }
 
-        sendSpeakableEvent(13, (long) 0, (long) 0);
+        sendSpeakableEvent(12, (long) 0, (long) 0);
         stateTransition(32L);
     }
 
     /**
-     * Uses the source of the current queue item, so a current item must exist when this is called.
+     * Uses the source of the current queue item. With no item being spoken there is no speakable
+     * to tell, and an end (10) only reaches the queue, which ignores it.
      */
     public void sendSpeakableEvent(int eventId, long oldState, long newState) {
-        sendSpeakableEvent(mSpeechQueue.getCurrentItem().getSource(), eventId, oldState, newState);
+        SynthesizerQueueItem item = mSpeechQueue.getCurrentItem();
+        if (item != null) {
+            sendSpeakableEvent(item.getSource(), eventId, oldState, newState);
+        } else if (eventId == 10) {
+            mSpeechQueue.complete();
+        }
     }
 
     public void sendSpeakableEvent(Object source, int eventId, long oldState, long newState) {
@@ -536,6 +543,14 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
                     case 2:
 
                         ((EngineListener) engineListeners.elementAt(index)).engineDeallocated(engineevent);
+                        break;
+                    case 3:
+
+                        ((EngineListener) engineListeners.elementAt(index)).engineAllocatingResources(engineevent);
+                        break;
+                    case 4:
+
+                        ((EngineListener) engineListeners.elementAt(index)).engineDeallocatingResources(engineevent);
                         break;
                     case 5:
 

@@ -53,8 +53,7 @@ public class SynthesizerPropertiesImpl implements SynthesizerProperties
 
     public float getPitch()
     {
-        ttsEngine.wpsolaGetPitch();
-        return 0;
+        return ttsEngine.wpsolaGetPitch();
     }
 
     public void setPitch(float pitch)

@@ -11,6 +11,8 @@ import javax.speech.EngineAdapter;
 import javax.speech.EngineEvent;
 import javax.speech.synthesis.SpeakableEvent;
 import javax.speech.synthesis.SpeakableListener;
+import javax.speech.synthesis.SynthesizerEvent;
+import javax.speech.synthesis.SynthesizerListener;
 
 import speechserver.SpeechServerStub;
 
@@ -34,7 +36,8 @@ public class StandIn {
     }
 
     /** Records event names in order, and the audio written to it. */
-    public static class Recorder extends EngineAdapter implements SpeakableListener, ElanAudioListener {
+    public static class Recorder extends EngineAdapter
+            implements SynthesizerListener, SpeakableListener, ElanAudioListener {
         public final List<String> events = new ArrayList<String>();
         public final ByteArrayOutputStream audio = new ByteArrayOutputStream();
 
@@ -82,6 +85,8 @@ public class StandIn {
         public void engineResumed(EngineEvent e) { record("resumed"); }
         public void engineDeallocatingResources(EngineEvent e) { record("deallocating"); }
         public void engineDeallocated(EngineEvent e) { record("deallocated"); }
+        public void queueEmptied(SynthesizerEvent e) { record("queueEmptied"); }
+        public void queueUpdated(SynthesizerEvent e) { record("queueUpdated"); }
     }
 
     /** The largest sample of 16-bit little-endian PCM. */

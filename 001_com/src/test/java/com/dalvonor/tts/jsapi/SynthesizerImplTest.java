@@ -1,0 +1,213 @@
+package com.dalvonor.tts.jsapi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.speech.Central;
+import javax.speech.synthesis.Synthesizer;
+import javax.speech.synthesis.SynthesizerQueueItem;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import speechserver.SpeechServerStub;
+
+/** The synthesizer's events, pause and resume, queue control, pitch and speak(URL). */
+public class SynthesizerImplTest {
+
+    private static final long ALLOCATED = 4L, QUEUE_NOT_EMPTY = 128L;
+
+    private static SpeechServerStub server;
+    private static Synthesizer synth;
+
+    @BeforeClass
+    public static void createSynthesizer() throws Exception {
+        server = StandIn.startServer();
+        synth = Central.createSynthesizer(null);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void allocate() throws Exception {
+        synth.allocate();
+        synth.waitEngineState(ALLOCATED);
+    }
+
+    /** Holds the first block of audio until released; remembers when audio last came. */
+    static class HeldAudio implements ElanAudioListener {
+        final CountDownLatch first = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        volatile long lastWrite;
+
+        public void write(byte[] b, int off, int len) {
+            lastWrite = System.currentTimeMillis();
+            first.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        public int getFreeSpace() {
+            return 0x00FFFFFF;
+        }
+
+        void awaitRunOut() throws InterruptedException {
+            while (System.currentTimeMillis() - lastWrite < 1000)
+                Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void engineListenerHearsEachStateChange() throws Exception {
+        synth.deallocate();
+        StandIn.Recorder recorder = new StandIn.Recorder();
+        synth.addEngineListener(recorder);
+        synth.allocate();
+        assertTrue(recorder.await("allocated"));
+        synth.pause();
+        synth.resume();
+        synth.deallocate();
+        synth.removeEngineListener(recorder);
+        assertEquals(Arrays.asList("allocating", "allocated", "paused", "resumed", "deallocating", "deallocated"),
+                recorder.events());
+    }
+
+    @Test
+    public void speakingGoesOnAfterACancelledItemRunsOut() throws Exception {
+        HeldAudio held = new HeldAudio();
+        synth.getAudioManager().addAudioListener(held);
+        StandIn.Recorder cancelled = new StandIn.Recorder();
+        synth.speakPlainText("This text is cancelled while it is spoken.", cancelled);
+        held.first.await();
+        synth.cancel();
+        held.release.countDown();
+        held.awaitRunOut();
+        synth.getAudioManager().removeAudioListener(held);
+        assertTrue(cancelled.events().contains("cancelled This text is cancelled while it is spoken."));
+
+        StandIn.Recorder next = new StandIn.Recorder();
+        synth.speakPlainText("The next one.", next);
+        assertTrue(next.await("ended The next one."));
+        assertEquals(Arrays.asList("started The next one.", "ended The next one."), next.events());
+    }
+
+    @Test
+    public void pauseWhenIdleHoldsTheQueueUntilResume() throws Exception {
+        synth.pause();
+        StandIn.Recorder recorder = new StandIn.Recorder();
+        synth.getAudioManager().addAudioListener(recorder);
+        synth.speakPlainText("Held until resumed.", recorder);
+        Thread.sleep(1500);
+        assertEquals(0, recorder.audio().length);
+        assertTrue(synth.testEngineState(QUEUE_NOT_EMPTY));
+
+        synth.resume();
+        assertTrue(recorder.await("ended Held until resumed."));
+        synth.getAudioManager().removeAudioListener(recorder);
+        assertTrue(recorder.audio().length > 0);
+    }
+
+    @Test
+    public void pauseAndResumeWhileSpeakingTellThePausedAndResumedSpeakable() throws Exception {
+        HeldAudio held = new HeldAudio();
+        synth.getAudioManager().addAudioListener(held);
+        StandIn.Recorder recorder = new StandIn.Recorder();
+        String text = "Paused and resumed.";
+        synth.speakPlainText(text, recorder);
+        held.first.await();
+        synth.pause();
+        synth.resume();
+        held.release.countDown();
+        assertTrue(recorder.await("ended " + text));
+        synth.getAudioManager().removeAudioListener(held);
+        assertEquals(Arrays.asList("started " + text, "paused " + text, "resumed " + text, "ended " + text),
+                recorder.events());
+    }
+
+    @Test
+    public void pitchSetIsPitchGot() throws Exception {
+        synth.getSynthesizerProperties().setPitch(60);
+        assertEquals(60f, synth.getSynthesizerProperties().getPitch(), 0f);
+    }
+
+    @Test
+    public void speakUrlSpeaksTheDocumentsText() throws Exception {
+        String text = "Read from a file.";
+        File file = File.createTempFile("speak", ".txt");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+        URL url = file.toURI().toURL();
+
+        StandIn.Recorder fromUrl = new StandIn.Recorder();
+        synth.getAudioManager().addAudioListener(fromUrl);
+        synth.speak(url, fromUrl);
+        assertTrue(fromUrl.await("ended " + url));
+        synth.getAudioManager().removeAudioListener(fromUrl);
+        assertEquals(Arrays.asList("started " + url, "ended " + url), fromUrl.events());
+
+        StandIn.Recorder plain = new StandIn.Recorder();
+        synth.getAudioManager().addAudioListener(plain);
+        synth.speakPlainText(text, plain);
+        assertTrue(plain.await("ended " + text));
+        synth.getAudioManager().removeAudioListener(plain);
+        assertTrue(plain.audio().length > 0);
+        assertArrayEquals(plain.audio(), fromUrl.audio());
+    }
+
+    @Test
+    public void queuedItemsCanBeListedAndCancelled() throws Exception {
+        synth.pause();
+        StandIn.Recorder recorder = new StandIn.Recorder();
+        synth.addSpeakableListener(recorder);
+        synth.addEngineListener(recorder);
+        synth.speakPlainText("one", null);
+        synth.speakPlainText("two", null);
+        synth.speakPlainText("three", null);
+
+        synth.cancel("two");
+        assertTrue(recorder.events().contains("cancelled two"));
+        List<Object> sources = new ArrayList<Object>();
+        for (Enumeration e = synth.enumerateQueue(); e.hasMoreElements(); )
+            sources.add(((SynthesizerQueueItem) e.nextElement()).getSource());
+        assertEquals(Arrays.asList("one", "three"), sources);
+
+        try {
+            synth.cancel("four");
+            fail("an unknown source was cancelled");
+        } catch (IllegalArgumentException expected) {
+        }
+
+        synth.cancelAll();
+        synth.resume();
+        synth.removeSpeakableListener(recorder);
+        synth.removeEngineListener(recorder);
+        List<String> events = recorder.events();
+        assertTrue(events.contains("cancelled one"));
+        assertTrue(events.contains("cancelled three"));
+        assertEquals("queueEmptied", events.get(events.size() - 2));
+        assertFalse(synth.testEngineState(QUEUE_NOT_EMPTY));
+        assertEquals(null, synth.enumerateQueue());
+    }
+}
