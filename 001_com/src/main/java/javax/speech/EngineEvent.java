@@ -29,12 +29,4 @@ public class EngineEvent extends SpeechEvent {
 	this.oldEngineState = oldEngineState;
 	this.newEngineState = newEngineState;
     }
-
-    public long getOldEngineState() {
-	return oldEngineState;
-    }
-
-    public long getNewEngineState() {
-	return newEngineState;
-    }
 }

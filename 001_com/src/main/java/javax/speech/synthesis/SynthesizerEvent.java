@@ -17,8 +17,4 @@ public class SynthesizerEvent extends EngineEvent {
 	super(source, id, oldEngineState, newEngineState);
 	this.topOfQueueChanged = topOfQueueChanged;
     }
-
-    public boolean getTopOfQueueChanged() {
-	return topOfQueueChanged;
-    }
 }
