@@ -477,40 +477,42 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
 
     public void sendSpeakableEvent(Object source, int eventId, long oldState, long newState) {
         if (mSpeakableListeners != null) {
-            // The listener count is read once before the loop. An id outside 8..14 notifies no
+            // The event goes to a copy of the listeners, so a listener that detaches itself during
+            // the event changes the list for the next event only. An id outside 8..14 notifies no
             // listener.
-            int listenerCount = mSpeakableListeners.size();
+            Vector listeners = (Vector) mSpeakableListeners.clone();
+            int listenerCount = listeners.size();
             SpeakableEvent speakableevent = new SpeakableEvent(source, eventId);
 
             for (int index = 0; index < listenerCount; index++) {
                 switch (eventId) {
                     case 8:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).topOfQueue(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).topOfQueue(speakableevent);
                         break;
                     case 9:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).speakableStarted(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).speakableStarted(speakableevent);
                         break;
                     case 10:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).speakableEnded(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).speakableEnded(speakableevent);
                         break;
                     case 11:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).speakablePaused(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).speakablePaused(speakableevent);
                         break;
                     case 12:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).speakableResumed(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).speakableResumed(speakableevent);
                         break;
                     case 13:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).speakableCancelled(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).speakableCancelled(speakableevent);
                         break;
                     case 14:
 
-                        ((SpeakableListener) mSpeakableListeners.elementAt(index)).wordStarted(speakableevent);
+                        ((SpeakableListener) listeners.elementAt(index)).wordStarted(speakableevent);
                         break;
                 }
             }

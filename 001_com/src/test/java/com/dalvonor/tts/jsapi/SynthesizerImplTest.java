@@ -99,11 +99,16 @@ public class SynthesizerImplTest {
         StandIn.Recorder cancelled = new StandIn.Recorder();
         synth.speakPlainText("This text is cancelled while it is spoken.", cancelled);
         held.first.await();
+        // Added after the item's own listener, which detaches itself when it hears the cancel.
+        StandIn.Recorder addedLater = new StandIn.Recorder();
+        synth.addSpeakableListener(addedLater);
         synth.cancel();
+        synth.removeSpeakableListener(addedLater);
         held.release.countDown();
         held.awaitRunOut();
         synth.getAudioManager().removeAudioListener(held);
         assertTrue(cancelled.events().contains("cancelled This text is cancelled while it is spoken."));
+        assertTrue(addedLater.events().contains("cancelled This text is cancelled while it is spoken."));
 
         StandIn.Recorder next = new StandIn.Recorder();
         synth.speakPlainText("The next one.", next);
