@@ -76,15 +76,16 @@ public class Central {
             // getEngineCentrals picks up any key ending in ".EngineCentral" and uses its value as
             // the class name.
             systemProperties.put("javax.speech.EngineCentral", "com.dalvonor.tts.jsapi.TtsEngineCentral");
-            try {
+            // Each file written or read here is closed once it is done with.
+            try (FileOutputStream out = new FileOutputStream(systemSpeechPropertiesFile)) {
                 // The Java lib folder is tried first; the user home is tried only when that write
                 // fails.
-                systemProperties.store(new FileOutputStream(systemSpeechPropertiesFile), "Java Speech API Properties File");
+                systemProperties.store(out, "Java Speech API Properties File");
                 System.out.println("Default " + CONFIG_FILE + " file created (" + systemSpeechPropertiesFile + ").");
             } catch (Exception createSystemEx) {
                 //If this fails try to create in "user.home"
-                try {
-                    systemProperties.store(new FileOutputStream(userSpeechPropertiesFile), "Java Speech API Properties File");
+                try (FileOutputStream out = new FileOutputStream(userSpeechPropertiesFile)) {
+                    systemProperties.store(out, "Java Speech API Properties File");
                     System.out.println("Default " + CONFIG_FILE + " file created (" + userSpeechPropertiesFile + ").");
                 } catch (Exception createUserEx) {
 
@@ -106,8 +107,8 @@ public class Central {
             // Created before the load attempt, so a missing or unreadable user file is not retried
             // on later calls.
             userProperties = new Properties();
-            try {
-                userProperties.load(new FileInputStream(userSpeechPropertiesFile));
+            try (FileInputStream in = new FileInputStream(userSpeechPropertiesFile)) {
+                userProperties.load(in);
 
                 if (System.getProperty("DEBUG") != null)
                     System.out.println("Found " + CONFIG_FILE + " in <user.home>");
@@ -144,8 +145,8 @@ public class Central {
             // Same once-only rule as the user file. Both files are read, so their engines add up,
             // and a class listed in both is instantiated twice.
             systemProperties = new Properties();
-            try {
-                systemProperties.load(new FileInputStream(systemSpeechPropertiesFile));
+            try (FileInputStream in = new FileInputStream(systemSpeechPropertiesFile)) {
+                systemProperties.load(in);
 
                 if (System.getProperty("DEBUG") != null)
                     System.out.println("Found " + CONFIG_FILE + " in <java.home>/lib");
@@ -252,14 +253,14 @@ public class Central {
         //if the mode locale is null assign the default locale
         Locale requireLocale = mode.getLocale();
 
-        // Only a null locale is replaced here. The caller's mode object is changed in place by
-        // setLocale below.
+        // A null locale is replaced here, and a locale without a language gets the default one. The
+        // caller's mode object is changed in place by setLocale below.
         if (requireLocale == null)
             requireLocale = Locale.getDefault();
 
             //if the locale doesn't have a language, assign the default locale language
             // while keeping the country and variant from the specified locale.
-        else if (requireLocale.getLanguage() == null)
+        else if (requireLocale.getLanguage().length() == 0)
             requireLocale = new Locale(Locale.getDefault().getLanguage(),
                     requireLocale.getCountry(), requireLocale.getVariant());
 

@@ -252,4 +252,11 @@ public class EngineModeDesc {
 	}
 	return true;
     }
+
+    /**
+     * Built from the same properties as equals, so equal descriptors have equal hash codes.
+     */
+    public int hashCode() {
+	return java.util.Objects.hash(engineName, modeName, locale);
+    }
 }

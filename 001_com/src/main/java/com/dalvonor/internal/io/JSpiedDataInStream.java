@@ -28,8 +28,7 @@ public class JSpiedDataInStream implements iExtendedDataInput
 		Parent.readFully(b);
 		try
 		{
-			String str=new String(b);
-			JStreamIOSpy.addIn(str.length()*JStreamIOSpy.charSize);
+			JStreamIOSpy.addIn(b.length*JStreamIOSpy.byteSize);
 		}
 		catch (Exception e)
 		{

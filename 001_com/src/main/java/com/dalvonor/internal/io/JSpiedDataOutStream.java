@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Wraps a DataOutputStream; each write adds its size in bits to a JStreamIOSpy counter before
- * delegating.
+ * Wraps a DataOutputStream; each write adds its size in bits to JStreamIOSpy's output counter
+ * before delegating.
  */
 public class JSpiedDataOutStream implements iExtendedDataOutput
 {
@@ -20,7 +20,7 @@ public class JSpiedDataOutStream implements iExtendedDataOutput
 
 	public void writeFloat(float value) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.floatSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.floatSize);
 		Parent.writeFloat(value);
 	}
 
@@ -34,81 +34,81 @@ public class JSpiedDataOutStream implements iExtendedDataOutput
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{
-			JStreamIOSpy.addIn(cpt*JStreamIOSpy.byteSize);
+			JStreamIOSpy.addOut(cpt*JStreamIOSpy.byteSize);
 			Parent.write(b);
 		}
 	}
 
 	public void writeShort(int v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.shortSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.shortSize);
 		Parent.writeShort(v);
 	}
 
 	public void write(int b) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.intSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.byteSize);
 		Parent.write(b);
 	}
 
 	public void writeBoolean(boolean v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.booleanSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.booleanSize);
 		Parent.writeBoolean(v);
 	}
 
 	public void writeDouble(double v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.doubleSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.doubleSize);
 		Parent.writeDouble(v);
 	}
 
 	public void writeUTF(String str) throws IOException
 	{
-		JStreamIOSpy.addIn(str.length()*JStreamIOSpy.charSize);
+		JStreamIOSpy.addOut(str.length()*JStreamIOSpy.charSize);
 		Parent.writeUTF(str);
 	}
 
 	public void writeChars(String s) throws IOException
 	{
-		JStreamIOSpy.addIn(s.length()*JStreamIOSpy.charSize);
+		JStreamIOSpy.addOut(s.length()*JStreamIOSpy.charSize);
 		Parent.writeChars(s);
 	}
 
 	public void writeChar(int v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.charSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.charSize);
 		Parent.writeChar(v);
 	}
 
 	public void writeLong(long v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.longSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.longSize);
 		Parent.writeLong(v);
 	}
 
 	public void writeBytes(String s) throws IOException
 	{
-		JStreamIOSpy.addIn(s.length()*JStreamIOSpy.charSize);
+		JStreamIOSpy.addOut(s.length()*JStreamIOSpy.byteSize);
 		Parent.writeBytes(s);
 	}
 
 	public void writeByte(int v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.byteSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.byteSize);
 		Parent.writeByte(v);
 	}
 
 	public void write(byte[] b, int off, int len) throws IOException
 	{
 		// len*8 bits are added before writing, so a write that throws is still tallied.
-		JStreamIOSpy.addIn(len*JStreamIOSpy.byteSize);
+		JStreamIOSpy.addOut(len*JStreamIOSpy.byteSize);
 		Parent.write(b,off,len);
 	}
 
 	public void writeInt(int v) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.intSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.intSize);
 		Parent.writeInt(v);
 	}
 
@@ -126,7 +126,7 @@ public class JSpiedDataOutStream implements iExtendedDataOutput
 
 	public void writeUnion(int value) throws IOException
 	{
-		JStreamIOSpy.addIn(JStreamIOSpy.intSize);
+		JStreamIOSpy.addOut(JStreamIOSpy.intSize);
 		// DataOutputStream.write(int) emits only the low 8 bits of value.
 		Parent.write(value);
 	}

@@ -11,7 +11,7 @@ public class JSwapDataInStream extends JAbstractSwapSensitive implements iExtend
 {
 	protected iExtendedDataInput Parent;
 
-	protected boolean closed;
+	protected volatile boolean closed;
 
 	public JSwapDataInStream(InputStream stream,boolean swapFlag)
 	{
@@ -23,9 +23,9 @@ public class JSwapDataInStream extends JAbstractSwapSensitive implements iExtend
 
 	public void close() throws IOException
 	{
-		// close is idempotent: the parent is closed once and later calls do nothing.
-		if (closed == false) {Parent.close();}
-		closed = true;
+		// close is idempotent: the parent is closed once and later calls do nothing. The flag is set
+		// first, so a read that fails because of this close already sees it.
+		if (closed == false) {closed = true; Parent.close();}
 	}
 
 
@@ -84,7 +84,6 @@ public class JSwapDataInStream extends JAbstractSwapSensitive implements iExtend
 			byte[] readval=new byte[2];
 			Parent.readFully(readval,0,2);
 			short retvalue = (short)(((char) (readval[1] & 0xFF) <<8) + (char) (readval[0] & 0xFF)) ;
-			if(retvalue<0) retvalue=(short)(0-retvalue);
 			return retvalue;
 		} 
 		else { 

@@ -46,6 +46,7 @@ public class ElanDebug extends Exception {
 	}
 
 	public static void printStackTrace(Exception e, int level) {
-		e.printStackTrace();
+		if (level >= minLevel)
+			e.printStackTrace();
 	}
 }

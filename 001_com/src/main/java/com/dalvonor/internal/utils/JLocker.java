@@ -19,16 +19,16 @@ public class JLocker {
 	}
 	
 	/**
-	 * Synchronized so that wait and notify hold this monitor. Locking while locked waits, and
-	 * unlocking while locked wakes one waiter. An interrupt returns false and leaves the state
-	 * unchanged.
+	 * Synchronized so that wait and notify hold this monitor. Locking while locked waits until the
+	 * lock is free again, however the waiter was woken, and unlocking while locked wakes one waiter.
+	 * An interrupt returns false and leaves the state unchanged.
 	 */
 	private synchronized boolean setLock( Boolean value )
 	{
 		if ( this.isLocked() ){
 			try {
 				if ( value.booleanValue()) {
-					this.wait();		
+					while ( this.isLocked() ) this.wait();
 				} else {
 					this.notify();
 				}

@@ -103,7 +103,7 @@ public class ElanSynthModeDesc extends SynthesizerModeDesc implements EngineCrea
             case 2057:
                 LogicLocale = new Locale(Locale.ENGLISH.getLanguage(),Locale.UK.getCountry()); break;
             case 8202:
-                LogicLocale = new Locale("sp","VE"); break; // spanish, venezuela
+                LogicLocale = new Locale("es","VE"); break; // spanish, venezuela
             case 1034:
                 LogicLocale = new Locale("es","ES"); break; // spain
             case 1036:
@@ -148,9 +148,10 @@ public class ElanSynthModeDesc extends SynthesizerModeDesc implements EngineCrea
                 /*little endian*/false
             );
         } else {
-            // A-law and mu-law modes are described as 8-bit mono.
+            // A-law and mu-law modes are described as 8-bit mono, one byte a frame at the sample
+            // rate.
             lAudioFormat = new AudioFormat(  lEncoding, this.SamplesPerSec,
-                8, 1, 8, 1000, /*little endian*/false);
+                8, 1, 1, this.SamplesPerSec, /*little endian*/false);
         }
 
         return lAudioFormat;

@@ -90,40 +90,47 @@ public abstract class EngineImpl implements Engine {
     protected void stateTransition(long newState)  {
         // Allocation bits 1, 2, 4 and 8 exclude each other, and so do 16 and 32. Each branch
         // clears the rest of its own group and leaves the other group alone. Example: state 34
-        // (2|32) moving to 4 is masked with ~0xb to 32, then 4 is set, giving 36.
-        long state = getEngineState();
-        long oldState = state;
+        // (2|32) moving to 4 is masked with ~0xb to 32, then 4 is set, giving 36. The state is read
+        // and written under this engine's lock, which every transition takes, so a change made at
+        // the same time on another thread is not lost; the event is sent after the lock is left.
+        long state, oldState;
         int a= 0;
-        if (newState == 16L) {
-            a= 5;
-            state &= ~0x20L;
-            state |= 16L;
-        } else if ( newState == 32L) {
-            a= 6;
-            state &= ~0x10L;
-            state |= 32L;
-        } else if ( newState == 4L) {
-            a= 1;
-            state &= ~0xbL;
-            state |= 4L;
-        } else if ( newState == 2L) {
-            a= 3;
-            state &= ~0xdL;
-            state |= 2L;
-        } else if ( newState == 1L) {
-            a= 2;
-            state &= ~0xeL;
-            state |= 1L;
-        } else if ( newState == 8L) {
-            a= 4;
-            state &= ~7L;
-            state |= 8L;
-        }
+        synchronized (this) {
+            state = getEngineState();
+            oldState = state;
+            if (newState == 16L) {
+                a= 5;
+                state &= ~0x20L;
+                state |= 16L;
+            } else if ( newState == 32L) {
+                a= 6;
+                state &= ~0x10L;
+                state |= 32L;
+            } else if ( newState == 4L) {
+                a= 1;
+                state &= ~0xbL;
+                state |= 4L;
+            } else if ( newState == 2L) {
+                a= 3;
+                state &= ~0xdL;
+                state |= 2L;
+            } else if ( newState == 1L) {
+                a= 2;
+                state &= ~0xeL;
+                state |= 1L;
+            } else if ( newState == 8L) {
+                a= 4;
+                state &= ~7L;
+                state |= 8L;
+            }
 
-        // Any other value, such as 64 or 128, leaves the state unchanged in this method, and no
-        // notification or event is sent when nothing changed.
+            // Any other value, such as 64 or 128, leaves the state unchanged in this method, and
+            // no notification or event is sent when nothing changed.
+            if (state != oldState) {
+            	setEngineState(state);
+            }
+        }
         if (state != oldState) {
-        	setEngineState(state);
         	sendEngineEvent(a, oldState, state);
         }
 

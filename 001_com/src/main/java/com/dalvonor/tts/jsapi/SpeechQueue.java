@@ -269,6 +269,9 @@ public class SpeechQueue implements Runnable {
                 // The lock is held while speak is called; queue.wait below releases it so complete
                 // and cancel can run.
                 synchronized (queue) {
+                    // A cancel may have emptied the queue since the wait returned; wait again then.
+                    if (queue.isEmpty())
+                        continue;
                     speakingItem = (SynthesizerQueueItem)queue.firstElement();
 
                     if (speakingItem.isPlainText()) {

@@ -325,31 +325,39 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
 
         long old_state, new_state;
 
-        old_state = getEngineState();
-        new_state = old_state;
-
         // 64 = queue empty, 128 = queue not empty; other states are handled by the base class
-        if (state == 64L) {
-            id = 19;
-            state_number = 19;
-            new_state = new_state & ~128L;
-            new_state = new_state | state;
-            expectReady = false;
-        } else if (state == 128L) {
-            id = 20;
-            state_number = 20;
-            new_state = new_state & ~64L;
-            new_state = new_state | state;
-            expectReady = true;
-        } else {
+        if (state != 64L && state != 128L) {
             super.stateTransition(state);
             return;
         }
 
-        // Repeating the current queue state changes no bits and sends no event, so listeners see
-        // each empty or updated change once.
+        // Read and written under the lock that the base class takes for its transitions, so a
+        // change made at the same time on another thread is not lost.
+        synchronized (this) {
+            old_state = getEngineState();
+            new_state = old_state;
+
+            if (state == 64L) {
+                id = 19;
+                state_number = 19;
+                new_state = new_state & ~128L;
+                new_state = new_state | state;
+                expectReady = false;
+            } else if (state == 128L) {
+                id = 20;
+                state_number = 20;
+                new_state = new_state & ~64L;
+                new_state = new_state | state;
+                expectReady = true;
+            }
+
+            // Repeating the current queue state changes no bits and sends no event, so listeners
+            // see each empty or updated change once.
+            if (new_state != old_state) {
+                setEngineState(new_state);
+            }
+        }
         if (new_state != old_state) {
-            setEngineState(new_state);
             sendEngineEvent(id, old_state, new_state);
         }
     }
@@ -595,12 +603,13 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
     public void run() {
 
         try {
-                // A failure here is only printed, and the thread still goes on to register
-                // destinations and enter ALLOCATED.
-                TTS_Engine.wpsolaOpen(mTtsModeInfo.cmd, mTtsModeInfo.LanguageID, mTtsModeInfo.wGender);
+                // A failure here is reported to the engine listeners as an engine error, and the
+                // thread still goes on to register destinations and enter ALLOCATED.
+                if (TTS_Engine.wpsolaOpen(mTtsModeInfo.cmd, mTtsModeInfo.LanguageID, mTtsModeInfo.wGender) != 1)
+                        sendEngineErrorEvent(0L, 0L, new EngineException("The engine could not be opened: " + mTtsModeInfo.cmd));
         } catch (Exception ex) {
                 ex.printStackTrace();
-
+                sendEngineErrorEvent(0L, 0L, ex);
         }
 
         // Registers this object to receive the engine's audio through OnSignal and its events

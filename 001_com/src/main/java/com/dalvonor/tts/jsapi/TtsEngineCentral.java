@@ -124,9 +124,8 @@ public class TtsEngineCentral implements EngineCentral {
 	   */
 	  private boolean loadPropertiesFile(File propFile) {
 		    Properties prop = new Properties();
-			FileInputStream InPropertiesFile;
-			try {
-				InPropertiesFile = new FileInputStream(propFile);
+			// The file is closed whether it loads or not.
+			try (FileInputStream InPropertiesFile = new FileInputStream(propFile)) {
 				prop.load(InPropertiesFile);
 			
 		    try {
@@ -135,7 +134,6 @@ public class TtsEngineCentral implements EngineCentral {
 				// throws, and the whole load reports false.
 				this.serverPort = (new Integer((String)prop.get(SERVER_PORT_KEY))).intValue();
 		    } catch (Exception ex) {
-				InPropertiesFile.reset();
 		    	throw(ex);
 		    }			
 			InPropertiesFile.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.speech.Central;
@@ -74,10 +75,14 @@ public class SpeechServerTest {
         assertTrue(longText.length > 2 * shortText.length);
         assertArrayEquals(shortText, speak(english, "Hello."));
 
+        // The other voice reopens the engine, which closes the first voice's notifications quietly.
+        StandIn.Recorder englishEvents = new StandIn.Recorder();
+        english.addEngineListener(englishEvents);
         Synthesizer french = Central.createSynthesizer((EngineModeDesc) modes.elementAt(1));
         french.allocate();
         byte[] frenchText = speak(french, "Hello.");
         assertTrue(StandIn.peak(frenchText) > 1000);
         assertTrue(!java.util.Arrays.equals(shortText, frenchText));
+        assertEquals(Arrays.asList(), englishEvents.events());
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.speech.EngineAdapter;
+import javax.speech.EngineErrorEvent;
 import javax.speech.EngineEvent;
 import javax.speech.synthesis.SpeakableEvent;
 import javax.speech.synthesis.SpeakableListener;
@@ -85,6 +86,7 @@ public class StandIn {
         public void engineResumed(EngineEvent e) { record("resumed"); }
         public void engineDeallocatingResources(EngineEvent e) { record("deallocating"); }
         public void engineDeallocated(EngineEvent e) { record("deallocated"); }
+        public void engineError(EngineErrorEvent e) { record("error " + e.getEngineError()); }
         public void queueEmptied(SynthesizerEvent e) { record("queueEmptied"); }
         public void queueUpdated(SynthesizerEvent e) { record("queueUpdated"); }
     }

@@ -8,16 +8,22 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.speech.Central;
 import javax.speech.synthesis.Synthesizer;
+import javax.speech.synthesis.SynthesizerEvent;
 import javax.speech.synthesis.SynthesizerQueueItem;
+
+import com.dalvonor.tts.internal.jpsola.JTtsEModeInfo;
+import com.dalvonor.tts.internal.jpsola.iAbstractTTS;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -214,5 +220,77 @@ public class SynthesizerImplTest {
         assertEquals("queueEmptied", events.get(events.size() - 2));
         assertFalse(synth.testEngineState(QUEUE_NOT_EMPTY));
         assertEquals(null, synth.enumerateQueue());
+    }
+
+    @Test
+    public void theQueueEmptiedBeforeTheSpeakingThreadTakesItLeavesThatThreadRunning() throws Exception {
+        // The first queue update comes while the queue is held by the caller, and the speaking
+        // thread, woken by it, waits for the queue; the queue is emptied before it gets it.
+        final boolean[] cancelled = new boolean[1];
+        StandIn.Recorder canceller = new StandIn.Recorder() {
+            public void queueUpdated(SynthesizerEvent e) {
+                if (cancelled[0])
+                    return;
+                cancelled[0] = true;
+                try {
+                    Thread.sleep(300);
+                    synth.cancelAll();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        synth.addEngineListener(canceller);
+        synth.speakPlainText("Cancelled before it is spoken.", null);
+        synth.removeEngineListener(canceller);
+        // the speaking thread takes the emptied queue now
+        Thread.sleep(300);
+        StandIn.Recorder next = new StandIn.Recorder();
+        synth.speakPlainText("Spoken after it.", next);
+        assertTrue(next.await("ended Spoken after it."));
+    }
+
+    /** A synthesizer over an engine whose every call answers the result given. */
+    private static SynthesizerImpl overEngine(final int result) {
+        iAbstractTTS engine = (iAbstractTTS) Proxy.newProxyInstance(iAbstractTTS.class.getClassLoader(),
+                new Class[] {iAbstractTTS.class}, (proxy, method, args) -> method.getReturnType() == int.class ? result : null);
+        JTtsEModeInfo info = new JTtsEModeInfo(false);
+        info.szModeName = "stand-in";
+        info.cmd = "stand-in";
+        info.LanguageID = 1033;
+        return new SynthesizerImpl(new ElanSynthModeDesc(info, engine), engine);
+    }
+
+    @Test
+    public void anEngineThatDoesNotOpenIsReportedToTheEngineListeners() throws Exception {
+        SynthesizerImpl unopened = overEngine(0);
+        StandIn.Recorder recorder = new StandIn.Recorder();
+        unopened.addEngineListener(recorder);
+        unopened.allocate();
+        assertTrue(recorder.await("allocated"));
+        assertEquals(Arrays.asList("allocating",
+                "error javax.speech.EngineException: The engine could not be opened: stand-in", "allocated"),
+                recorder.events());
+    }
+
+    /** Moves between two states many times, counting each time the state just entered is gone. */
+    private static void toggle(SynthesizerImpl engine, long one, long other, AtomicInteger lost) {
+        for (int i = 0; i < 20000; i++)
+            for (long state : new long[] {one, other}) {
+                engine.stateTransition(state);
+                if (!engine.testEngineState(state))
+                    lost.incrementAndGet();
+            }
+    }
+
+    @Test
+    public void stateChangesOnTwoThreadsAtOnceAreNotLost() throws Exception {
+        final SynthesizerImpl engine = overEngine(1);
+        final AtomicInteger lost = new AtomicInteger();
+        Thread pausing = new Thread(() -> toggle(engine, 16L, 32L, lost));
+        pausing.start();
+        toggle(engine, 128L, 64L, lost);
+        pausing.join();
+        assertEquals(0, lost.get());
     }
 }

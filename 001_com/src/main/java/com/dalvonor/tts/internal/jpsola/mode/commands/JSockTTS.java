@@ -55,7 +55,8 @@ public class JSockTTS extends JStubTTS {
 			return modeCount;
 		} catch ( Exception e ) {
 			// Any failure, including a failed connection, returns -1, which initConnection treats
-			// as failure.
+			// as failure. The enumeration socket is closed first.
+			closeEnumSocket();
 			return -1;
 		}
 	}
@@ -85,12 +86,15 @@ public class JSockTTS extends JStubTTS {
 			// Enumeration also settles the byte order before registering.
 			int nb_modes = this.wpsolaGetNbMode();
 			ElanDebug.println( "     NbModes = " + new Integer( nb_modes ).toString() );
-			// A mode count of zero or less skips registration and returns false.
+			// A mode count of zero or less skips registration, closes the command socket and the
+			// notifier again, and returns false.
 			if ( nb_modes > 0 ) {
 				this.register();
 				return true;
-			} else
+			} else {
 				ElanDebug.println( "\tinitConnection failed <-- nb mode<0" );
+				this.closeConnection();
+			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
@@ -149,6 +153,7 @@ public class JSockTTS extends JStubTTS {
 			EnumSocket.close();
 			return retvalue;
 		} catch ( IOException x ) {
+			closeEnumSocket();
 			return WPSOLA_ERROR;
 		}
 	}
@@ -165,11 +170,18 @@ public class JSockTTS extends JStubTTS {
 		}
 	}
 
+	/**
+	 * The enumeration socket, if one was made, is closed; then the base class closes an open
+	 * session.
+	 */
 	protected void finalize() throws Throwable {
 		try {
-			EnumSocket.close();
+			if ( EnumSocket != null )
+				EnumSocket.close();
 		} catch ( IOException e ) {
 			e.printStackTrace();
+		} finally {
+			super.finalize();
 		}
 	}
 
@@ -195,7 +207,20 @@ public class JSockTTS extends JStubTTS {
 			EnumSocket.close();
 			return retvalue;
 		} catch ( IOException x ) {
+			closeEnumSocket();
 			return WPSOLA_ERROR;
+		}
+	}
+
+	/**
+	 * Closes the enumeration socket after a failed exchange. A socket that never connected has no
+	 * streams, and closing it fails; there is nothing to close then.
+	 */
+	private void closeEnumSocket() {
+		try {
+			EnumSocket.close();
+		} catch ( Exception e ) {
+			// nothing to close
 		}
 	}
 

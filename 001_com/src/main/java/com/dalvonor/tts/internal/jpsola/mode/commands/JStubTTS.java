@@ -63,10 +63,11 @@ public abstract class JStubTTS extends JAbstractTTS
         retvalue = sendOpen(openParam, 0);
         // Started only after the open frame is sent, then waited on for the acknowledgement.
         NotifyProcessor.init();
-        if (!NotifyProcessor.waitForAck(MAX_TIME_TO_GET_ACK)) return 0;
-        // Only a send result of 1 (WPSOLA_OK) marks the session open; the encoding is left
-        // unchanged otherwise.
+        if (!NotifyProcessor.waitForAck(MAX_TIME_TO_GET_ACK)) retvalue = 0;
+        // Only a send result of 1 (WPSOLA_OK) with its acknowledgement marks the session open;
+        // otherwise the connection is closed again, and the encoding is left unchanged.
         OPENED = retvalue == 1;
+        if (!OPENED) closeConnection();
         if (OPENED)
         {
             switch (language)
@@ -206,11 +207,6 @@ public abstract class JStubTTS extends JAbstractTTS
         ElanDebug.println("\tJSockTTS::wpsolaSayText(String TextToSay)");
         WPTrm = new JWCmdTrm();
         WPTrm.iFnCode = JAllCodes.WP_SAYTEXT;
-        // Sizes count one extra for the end of string; for "abc", i1 is 4, DataSize[0] is 5 and
-        // dwTrmSize goes from 60 to 65.
-        WPTrm.i1 = TextToSay.length() + 1;
-        WPTrm.dwTrmSize += WPTrm.i1 + 1; // le plus un, c'est pour le caractere de fin de chaine
-        WPTrm.DataSize[0] = WPTrm.i1 + 1;
         WPTrm.Data1 = new byte[1][];
         String bytesSended = "";
         String WithTag = mCurrentEncodingTag + TextToSay;
@@ -239,6 +235,11 @@ public abstract class JStubTTS extends JAbstractTTS
             // encoding tag.
             WPTrm.Data1[0] = TextToSay.getBytes();
         }
+        // Sizes count the bytes sent, encoding tag included, and one extra for the end of string;
+        // for "abc", i1 is 4, DataSize[0] is 5 and dwTrmSize goes from 60 to 65.
+        WPTrm.i1 = WPTrm.Data1[0].length + 1;
+        WPTrm.dwTrmSize += WPTrm.i1 + 1; // le plus un, c'est pour le caractere de fin de chaine
+        WPTrm.DataSize[0] = WPTrm.i1 + 1;
         JStreamIOSpy.reset();
         JAudioIOSpy.reset();
 

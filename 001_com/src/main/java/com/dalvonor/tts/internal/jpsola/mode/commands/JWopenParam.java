@@ -23,9 +23,9 @@ public class JWopenParam
             System.err.println("Error in sending");
             System.exit(1);
         }
-        filledsize = pcmd.length();
-        // Sized by character count: "speak" leaves 251 fill bytes. At 256 characters fill is empty
-        // and fill[0] throws; more than 256 makes the size negative.
+        filledsize = cmd.length;
+        // Sized by the command's UTF-8 byte count: "speak" leaves 251 fill bytes. At 256 bytes fill
+        // is empty and fill[0] throws; more than 256 makes the size negative.
         fill = new byte[256 - filledsize];
         fill[0] = 0;
         dwLanguageID = language;

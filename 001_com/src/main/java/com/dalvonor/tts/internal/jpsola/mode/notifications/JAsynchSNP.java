@@ -69,7 +69,10 @@ public abstract class JAsynchSNP extends JStubNotifyProcessor
 	static class JNotifyThread extends Thread
 	{
 		public JAsynchSNP theJAsynchSNP;
-		private boolean running;
+		/**
+		 * Volatile, since suicide is called from other threads than the one that loops on it.
+		 */
+		private volatile boolean running;
 		
 		public JNotifyThread(JAsynchSNP owner) 
 		{

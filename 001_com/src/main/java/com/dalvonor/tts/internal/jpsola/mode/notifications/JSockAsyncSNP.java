@@ -80,11 +80,12 @@ public class JSockAsyncSNP extends JAsynchSNP {
 	 * @see #inNtfStream
 	 */
 	public int close() {
-		// Order is: close the input stream, stop the thread, close the socket. Any exception,
-		// including a NullPointerException when init never connected, returns 0 and skips the
-		// remaining steps.
+		// Order is: close the listening socket, close the input stream, stop the thread, close the
+		// socket. Any exception, including a NullPointerException when init never connected,
+		// returns 0 and skips the remaining steps.
 		try {
 			ElanDebug.println("\t\tJSockAsyncSNP::close()");
+			ServerListener.close();
 			inNtfStream.close();
 			// get the thread to suicide
 			stop();

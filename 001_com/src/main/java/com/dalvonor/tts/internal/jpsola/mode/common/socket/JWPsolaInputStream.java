@@ -1,5 +1,6 @@
 package com.dalvonor.tts.internal.jpsola.mode.common.socket;
 
+import com.dalvonor.internal.io.ClosedException;
 import com.dalvonor.internal.io.JSwapDataInStream;
 import com.dalvonor.internal.utils.ElanDebug;
 import com.dalvonor.tts.internal.jpsola.JTtsEModeInfo;
@@ -96,7 +97,8 @@ public class JWPsolaInputStream extends JSwapDataInStream {
 	}
 
 	/**
-	 * Returns WPSOLA_CLOSED without reading if the stream is already closed.
+	 * Returns WPSOLA_CLOSED without reading if the stream is already closed, and when it is closed
+	 * while reading.
 	 */
 	public int readNotification(JWNtfTrm NtfTrm, JSycItem SycItem) 
 		throws IOException 
@@ -143,7 +145,8 @@ public class JWPsolaInputStream extends JSwapDataInStream {
 			}
 		} catch (IOException IO_e) {
 			ElanDebug.println("Error in receiving  a SpeechNotifyTrm ");
-			if (IO_e.getClass().getName() == "ClosedException") {
+			// A read that fails because this stream was closed, on another thread, ends quietly.
+			if (IO_e instanceof ClosedException || isclosed()) {
 				return WPSOLA_CLOSED;
 			} else {
 				throw(IO_e);
