@@ -34,7 +34,8 @@ import javax.swing.JTextArea;
 public class JavaSpeechSample extends JFrame {
 
 	/**
-	 * Each Speak recreates this file, overwriting the previous output.
+	 * Each Speak recreates this file, overwriting the previous output, unless the text spoken
+	 * before it has not ended yet: then its audio is added to that text's.
 	 */
 	private static String DEFAULT_TARGET_FILE = System.getProperty("user.home")+File.separator+"test_jsapi.pcm";
 
@@ -51,6 +52,11 @@ public class JavaSpeechSample extends JFrame {
 
 	JSoundCardAudioListener mSoundCardListener;
 	JStreamAudioListener mStreamListener;
+	/**
+	 * The last text spoken into the open target file, or null once its end has closed the file.
+	 * Guarded by mStreamListener.
+	 */
+	private String mStreamText;
 
 
 	public static void main(String args[]){
@@ -137,6 +143,9 @@ public class JavaSpeechSample extends JFrame {
 
 		}  catch (EngineException exc) {
 			exc.printStackTrace();
+			// Nothing is loaded, so the next Speak loads the selected voice again.
+			mSelectedMode = null;
+			mSynth = null;
 		}
 
 	}
@@ -147,22 +156,32 @@ public class JavaSpeechSample extends JFrame {
 	public void SpeakText() {
 
 		ModeItem newMode = (ModeItem)voiceList.getSelectedItem();
+		// No voice is listed, so there is nothing to speak with.
+		if (newMode == null)
+			return;
 		// ModeItem keeps Object equality, so the engine reloads only when a different entry is
 		// picked. The first Speak always loads, because mSelectedMode starts null.
 		if (!newMode.equals(mSelectedMode)){
 			LoadVoice(newMode);
 		}
 
-		try {
-			// This stream is closed in speakableEnded, which completes the file.
-			mStreamListener.open(new FileOutputStream(DEFAULT_TARGET_FILE));
-		}
-		catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+		String spoken = text.getText();
+		synchronized (mStreamListener) {
+			try {
+				// This stream is closed in speakableEnded of the last text spoken into it, which
+				// completes the file. A file that cannot be created is not spoken to.
+				if (mStreamText == null)
+					mStreamListener.open(new FileOutputStream(DEFAULT_TARGET_FILE));
+				mStreamText = spoken;
+			}
+			catch (FileNotFoundException ex) {
+				ex.printStackTrace();
+				return;
+			}
 		}
 
 		if (mSynth != null)
-			mSynth.speakPlainText(text.getText(), null);
+			mSynth.speakPlainText(spoken, null);
 	}
 
 
@@ -248,14 +267,20 @@ public class JavaSpeechSample extends JFrame {
 			System.out.println("<< speakableCancelled >> Source = " +speakableevent.getSource());
 		}
 		public void speakableEnded(SpeakableEvent speakableevent) {
-			// Closing here ends the file that SpeakText opened for this text.
+			// Closing here ends the file that SpeakText opened, once the last text spoken into it
+			// ends. The text is told by identity, as each Speak passes its own String.
 			end.append("\nspeak END");
 			System.out.println("<< speakableEnded >> Source = " +speakableevent.getSource());
-			try {
-				mStreamListener.close();
-			}
-			catch (AudioException ex) {
-				ex.printStackTrace();
+			synchronized (mStreamListener) {
+				if (speakableevent.getSource() != mStreamText)
+					return;
+				mStreamText = null;
+				try {
+					mStreamListener.close();
+				}
+				catch (AudioException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 		public void speakablePaused(SpeakableEvent speakableevent) {

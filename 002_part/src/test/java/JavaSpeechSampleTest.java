@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,15 @@ import speechserver.SpeechServerStub;
 
 /** The sample's job, run as a user does: type a text, choose each voice, Speak. Needs a display. */
 public class JavaSpeechSampleTest {
+
+    /** Waits up to 20 s for the given number of ends to show. */
+    private static void awaitEnds(JTextArea end, int count) throws InterruptedException {
+        String ended = new String(new char[count]).replace("\0", "\nspeak END");
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!end.getText().equals(ended) && System.currentTimeMillis() < deadline)
+            Thread.sleep(100);
+        assertEquals(ended, end.getText());
+    }
 
     @Test
     public void speaksTheTypedTextInEachVoiceToTheFile() throws Exception {
@@ -50,11 +60,7 @@ public class JavaSpeechSampleTest {
                 voices.setSelectedIndex(index);
                 app[0].SpeakText();
             });
-            String ended = new String(new char[voice + 1]).replace("\0", "\nspeak END");
-            long deadline = System.currentTimeMillis() + 20000;
-            while (!end.getText().equals(ended) && System.currentTimeMillis() < deadline)
-                Thread.sleep(100);
-            assertEquals(ended, end.getText());
+            awaitEnds(end, voice + 1);
 
             pcm[voice] = Files.readAllBytes(target.toPath());
             int peak = 0;
@@ -64,6 +70,27 @@ public class JavaSpeechSampleTest {
             assertTrue(peak > 1000);
         }
         assertFalse(Arrays.equals(pcm[0], pcm[1]));
+
+        // Speak pressed again before the text ends: the file gets both, each whole.
+        target.delete();
+        SwingUtilities.invokeAndWait(() -> {
+            app[0].SpeakText();
+            app[0].SpeakText();
+        });
+        awaitEnds(end, 4);
+        byte[] twice = Files.readAllBytes(target.toPath());
+        assertEquals(2 * pcm[1].length, twice.length);
+        assertArrayEquals(pcm[1], Arrays.copyOfRange(twice, pcm[1].length, twice.length));
+
+        // A file that cannot be created is not spoken to.
+        target.delete();
+        target.mkdir();
+        JTextArea start = (JTextArea) layout.getLayoutComponent(BorderLayout.WEST);
+        String started = start.getText();
+        SwingUtilities.invokeAndWait(() -> app[0].SpeakText());
+        Thread.sleep(1500);
+        target.delete();
+        assertEquals(started, start.getText());
         SwingUtilities.invokeAndWait(() -> app[0].dispose());
         server.close();
     }
