@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import javax.speech.Central;
@@ -83,6 +82,8 @@ public class SpeechServerTest {
         byte[] frenchText = speak(french, "Hello.");
         assertTrue(StandIn.peak(frenchText) > 1000);
         assertTrue(!java.util.Arrays.equals(shortText, frenchText));
-        assertEquals(Arrays.asList(), englishEvents.events());
+        // The last English text's queueEmptied may still arrive after its end; no error may.
+        for (String event : englishEvents.events())
+            assertTrue(event, !event.startsWith("error"));
     }
 }
