@@ -3,6 +3,7 @@ package com.dalvonor.tts.jsapi;
 import com.dalvonor.tts.internal.jpsola.iAbstractTTS;
 import com.dalvonor.tts.internal.jpsola.iWPsolaAudioDest;
 import com.dalvonor.tts.internal.jpsola.iWPsolaEventDest;
+import com.dalvonor.tts.internal.jpsola.mode.common.JAllCodes;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -605,7 +606,7 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
         try {
                 // A failure here is reported to the engine listeners as an engine error, and the
                 // thread still goes on to register destinations and enter ALLOCATED.
-                if (TTS_Engine.wpsolaOpen(mTtsModeInfo.cmd, mTtsModeInfo.LanguageID, mTtsModeInfo.wGender) != 1)
+                if (TTS_Engine.wpsolaOpen(mTtsModeInfo.cmd, mTtsModeInfo.LanguageID, mTtsModeInfo.wGender) != JAllCodes.WPSOLA_OK)
                         sendEngineErrorEvent(0L, 0L, new EngineException("The engine could not be opened: " + mTtsModeInfo.cmd));
         } catch (Exception ex) {
                 ex.printStackTrace();
@@ -625,19 +626,19 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
     }
 
     /**
-     * Maps engine event codes to JSAPI events. -4 is an error, where a non-Throwable payload is
-     * passed on as null. 1155 is speakable started (9). 1156 is speakable ended (10), which also
-     * completes the queue item.
+     * Maps engine event codes to JSAPI events. WPSOLA_IO_ERROR is an error, where a non-Throwable
+     * payload is passed on as null. WM_START_TXT_BUFF is speakable started (9). WM_EOF_TXT_BUFF is
+     * speakable ended (10), which also completes the queue item.
      */
     public void OnEvent(int EventType, Object Event) {
         switch (EventType) {
-            case -4:
+            case JAllCodes.WPSOLA_IO_ERROR:
                 this.sendEngineErrorEvent(0L, 0L, (Event instanceof Throwable) ? (Throwable) Event : null);
                 break;
-            case 1155:
+            case JAllCodes.WM_START_TXT_BUFF:
                 this.sendSpeakableEvent(9, 0, 0);
                 break;
-            case 1156:
+            case JAllCodes.WM_EOF_TXT_BUFF:
                 this.sendSpeakableEvent(10, 0, 0);
                 break;
             default:

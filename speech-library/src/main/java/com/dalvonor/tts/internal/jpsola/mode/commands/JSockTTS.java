@@ -66,13 +66,13 @@ public class JSockTTS extends JStubTTS {
 	}
 
 	/**
-	 * An IOException returns 0, which equals WPSOLA_ERROR.
+	 * An IOException returns WPSOLA_ERROR.
 	 */
 	protected int sendOpen( JWopenParam param, int code ) {
 		try {
 			return CommandSock.sendWopenParam( param, code );
 		} catch ( IOException e ) {
-			return 0;
+			return WPSOLA_ERROR;
 		}
 	}
 
@@ -120,7 +120,7 @@ public class JSockTTS extends JStubTTS {
 		// Sends the notifier's listen port in dwp1. The result of send is ignored.
 		WPTrm.dwp1 = ( (JSockAsyncSNP) this.NotifyProcessor ).getListenPort();
 		this.send();
-		return 1;
+		return WPSOLA_OK;
 	}
 
 	/**

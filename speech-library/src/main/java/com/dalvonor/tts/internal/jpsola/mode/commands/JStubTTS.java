@@ -48,25 +48,25 @@ public abstract class JStubTTS extends JAbstractTTS
 
     public int wpsolaOpen(String speaker_cmd, int language, short gender)
     {
-        int retvalue = 0;
+        int retvalue = JAllCodes.WPSOLA_ERROR;
         if (OPENED)
         {
-            // If an open session cannot be closed, returns 0 and the session stays open.
+            // If an open session cannot be closed, returns WPSOLA_ERROR and the session stays open.
             if (wpsolaClose() != JAllCodes.WPSOLA_OK) return retvalue;
         }
         ElanDebug.println("\tJSockTTS::wpsolaOpen()");
         WPTrm = new JWCmdTrm();
-        // Returns 0 when the connection cannot be set up; no open frame is sent.
-        if (!initConnection()) return 0;
+        // Returns WPSOLA_ERROR when the connection cannot be set up; no open frame is sent.
+        if (!initConnection()) return JAllCodes.WPSOLA_ERROR;
         JStreamIOSpy.reset();
         JWopenParam openParam = new JWopenParam(speaker_cmd, language, gender);
         retvalue = sendOpen(openParam, 0);
         // Started only after the open frame is sent, then waited on for the acknowledgement.
         NotifyProcessor.init();
-        if (!NotifyProcessor.waitForAck(MAX_TIME_TO_GET_ACK)) retvalue = 0;
-        // Only a send result of 1 (WPSOLA_OK) with its acknowledgement marks the session open;
+        if (!NotifyProcessor.waitForAck(MAX_TIME_TO_GET_ACK)) retvalue = JAllCodes.WPSOLA_ERROR;
+        // Only a send result of WPSOLA_OK with its acknowledgement marks the session open;
         // otherwise the connection is closed again, and the encoding is left unchanged.
-        OPENED = retvalue == 1;
+        OPENED = retvalue == JAllCodes.WPSOLA_OK;
         if (!OPENED) closeConnection();
         if (OPENED)
         {
@@ -285,7 +285,7 @@ public abstract class JStubTTS extends JAbstractTTS
         if (!OPENED) return JAllCodes.WPSOLA_NOTASK;
         ElanDebug.println("\tJSockTTS::wpsolaStop()");
         // The parent's event destination is told before the stop frame is built and sent.
-        Parent.getEventDest().OnEvent(12, null);
+        Parent.getEventDest().OnEvent(JAllCodes.WP_STOP, null);
         WPTrm.becomeStopQuery();
         send();
         return JAllCodes.WPSOLA_OK;

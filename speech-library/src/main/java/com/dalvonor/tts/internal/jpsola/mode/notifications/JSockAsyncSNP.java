@@ -82,7 +82,7 @@ public class JSockAsyncSNP extends JAsynchSNP {
 	public int close() {
 		// Order is: close the listening socket, close the input stream, stop the thread, close the
 		// socket. Any exception, including a NullPointerException when init never connected,
-		// returns 0 and skips the remaining steps.
+		// returns WPSOLA_ERROR and skips the remaining steps.
 		try {
 			ElanDebug.println("\t\tJSockAsyncSNP::close()");
 			ServerListener.close();
@@ -92,9 +92,9 @@ public class JSockAsyncSNP extends JAsynchSNP {
 			// close the socket
 			NotifSocket.close();
 		} catch (Exception e) {
-			return 0;
+			return WPSOLA_ERROR;
 		}
-		return 1;
+		return WPSOLA_OK;
 	}
 
 	public int getListenPort() {

@@ -19,8 +19,8 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
     protected JSycItem SycItem;
 
     /**
-     * Set again by message 1156, so event 1155 comes before the first standard data buffer of each
-     * text buffer.
+     * Set again by WM_EOF_TXT_BUFF, so event WM_START_TXT_BUFF comes before the first standard data
+     * buffer of each text buffer.
      */
     protected boolean isFirstSignalBuffer = true;
 
@@ -36,62 +36,63 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
     protected abstract int send(int aMessage) throws IOException;
 
     /**
-     * Returns 1 when the message was handled, and 0 when receiving or replying fails or the
-     * message is unknown.
+     * Returns WPSOLA_OK when the message was handled, and WPSOLA_ERROR when receiving or replying
+     * fails or the message is unknown.
      */
     protected int TreatNotify() {
         ElanDebug.println("\tJStubNotifyProcessor::TreatNotify()");
 
         try {
-            // A receive failure is passed to the event destination as event -4 with the exception.
-            if (Receive()==0) return 0;
+            // A receive failure is passed to the event destination as event WPSOLA_IO_ERROR with the
+            // exception.
+            if (Receive()==WPSOLA_CLOSED) return WPSOLA_ERROR;
         } catch (Exception ex) {
             System.err.println("I/O error when receiving data : " + ex.getMessage());
-            mEventDest.OnEvent(-4,ex);
-            return 0;
+            mEventDest.OnEvent(WPSOLA_IO_ERROR,ex);
+            return WPSOLA_ERROR;
         }
 
         ElanDebug.println("\tNotifyThread recv:" + NtfTrm.msg);
 
         switch(NtfTrm.msg) {
-            case 74: // WM_COPYDATA
+            case WM_COPYDATA:
             {
                 ElanDebug.println("\tMessage Data Received(74)");
                 return TreatCopyData();
             }
 
-            case 1139: // WM_IADD_FREESPACE
+            case WM_IADD_FREESPACE:
                 ElanDebug.println("\tMessage WM_IADD_FREESPACE Received");
                 break;
-            case 1141: // WM_IAD_GET_STATUS
+            case WM_IAD_GET_STATUS:
                 ElanDebug.println("\tMessage WM_IAD_GET_STATUS Received");
                 break;
 
-            // Re-arms the first-buffer flag so the next standard data buffer raises event 1155
-            // again.
-            case 1156: // end of text buffer
+            // Re-arms the first-buffer flag so the next standard data buffer raises event
+            // WM_START_TXT_BUFF again.
+            case WM_EOF_TXT_BUFF: // end of text buffer
             {
                 JStreamIOSpy.save();
                 JAudioIOSpy.save();
                 isFirstSignalBuffer=true;
             }
             // falls through: the message is also forwarded as an event
-            case 1130:
-            case 1140:
+            case WM_NSATTRIBCHANGED:
+            case WM_IADD_BOOKMARK:
             {
                 ElanDebug.println("\tMessage WM_EOF_TXT_BUFF|WM_NSATTRIBCHANGED|WM_IADD_BOOKMARK received");
                 mEventDest.OnEvent(NtfTrm.msg,NtfTrm);
             }
             break;
 
-            case 1159: // WM_FN_ACK
+            case WM_FN_ACK:
             {
                 ElanDebug.println("\tMessage WM_FN_ACK Received");
                 ackReceived();
             }
             break;
 
-            case 1143:
+            case WM_IADD_FREE_STATUS:
                 ElanDebug.println("\tMessage FreeStatus Received(1043)");
 
                 try {
@@ -99,22 +100,21 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
                     send(getFreeStatus());
                 } catch (IOException ex) {
                     System.err.println("\tI/O error when sending FreeSpace : " + ex.getMessage());
-                    return 0;
+                    return WPSOLA_ERROR;
                 }
                 break;
                 
-            case 1154: // WM_SENDIFCAN
+            case WM_SENDIFCAN:
             {
                 ElanDebug.println("\tMessage WM_SENDIFCAN Received");
 
                 // The reply with status 0 is sent only when dwFlags is 0.
                 if (NtfTrm.dwFlags==0) {
-                    int aStatus = 0;
                     try {
-                        send(aStatus);
+                        send(0);
                     } catch (IOException ex) {
                         System.err.println("\tI/O error when sending SendifCan : " + ex.getMessage());
-                        return 0;
+                        return WPSOLA_ERROR;
                     }
                 }
             }
@@ -123,55 +123,55 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
             default:
             {
                 ElanDebug.println("/\n/\n/\n/\n/\n" + NtfTrm.msg + "/\n/\n/\n/\n/\n");
-                // Unknown messages return 0 even though the frame was consumed.
-                return 0;
+                // Unknown messages return WPSOLA_ERROR even though the frame was consumed.
+                return WPSOLA_ERROR;
             }
         }
 
-        return 1;
+        return WPSOLA_OK;
     }
 
     /**
-     * Dispatches on dwData. Log-only and unknown kinds still return 1; only a failed reply returns
-     * 0.
+     * Dispatches on dwData. Log-only and unknown kinds still return WPSOLA_OK; only a failed reply
+     * returns WPSOLA_ERROR.
      */
     private int TreatCopyData()
     {
         try {
             switch(NtfTrm.dwData) {
-                case 1: // Standard Data
+                case CDS_IAD_DATASET: // Standard Data
                 	ElanDebug.println("    !!! STD DATA !!!");
                     if (isFirstSignalBuffer) {
-                        mEventDest.OnEvent(1155, NtfTrm);
+                        mEventDest.OnEvent(WM_START_TXT_BUFF, NtfTrm);
                         isFirstSignalBuffer=false;
                     }
-                    // The flag was cleared just above, so signalReceived does not raise 1155 a
-                    // second time for this buffer.
+                    // The flag was cleared just above, so signalReceived does not raise
+                    // WM_START_TXT_BUFF a second time for this buffer.
                     signalReceived(NtfTrm.data, 0, NtfTrm.cbData);
-                    // As with message 1154, the reply 0 is sent only when dwFlags is 0.
+                    // As with WM_SENDIFCAN, the reply 0 is sent only when dwFlags is 0.
                     if (NtfTrm.dwFlags==0)
                     {
                         send(0);
                     }
                 break;
                 
-                case 2: 
+                case CDS_IAD_PHON:
                 	ElanDebug.println("    !!! IAD PHON !!!");
                 break;
                 
-                case 3: 
+                case CDS_IAD_BOOKMARK:
                 	ElanDebug.println("    !!! IAD BOOKMARK !!!");
-                    // Forwarded with the dwData value, 3, as the event id.
+                    // Forwarded with the dwData value, CDS_IAD_BOOKMARK, as the event id.
                     mEventDest.OnEvent(NtfTrm.dwData,NtfTrm);
                 break;
                 
-                case 4: 
+                case CDS_IAD_PHON_EXT:
                 	ElanDebug.println("    !!! IAD PHON EXT !!!");
                 break;
-                case 5: 
+                case CDS_IAD_PHO_PROSO:
                 	ElanDebug.println("    !!! IAD PHO PROSO!!!");
                 break;
-                case 6:
+                case CDS_IAD_SYC_ITEM:
                     ElanDebug.println("    !!! SYC ITEM !!!");
                     TreatSycItem();
                 break;
@@ -181,10 +181,10 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
                 }
             }
 
-            return 1;
+            return WPSOLA_OK;
         } catch (IOException ex) {
             System.err.println("    Error when receiveing AudioData : " + ex.getMessage());
-            return 0;
+            return WPSOLA_ERROR;
         }
     }
 
@@ -192,9 +192,8 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
     {
         switch(SycItem.cls) {
 
-            case 81:
+            case SYC_HNM_QUANT_TAB:
             {
-                byte[] Signal = new byte[1];
                 int status = 1;
 
                 JStreamIOSpy.save();
@@ -214,13 +213,13 @@ public abstract class JStubNotifyProcessor  extends JAbstractNotifyProcessor
     }
 
     /**
-     * Raises 1155 once per text buffer, then hands the bytes to the audio destination with offset
-     * and size unchanged.
+     * Raises WM_START_TXT_BUFF once per text buffer, then hands the bytes to the audio destination
+     * with offset and size unchanged.
      */
     protected void signalReceived(byte[] data, int offset, int size) {
         
         if (isFirstSignalBuffer) {
-            mEventDest.OnEvent(1155, NtfTrm);
+            mEventDest.OnEvent(WM_START_TXT_BUFF, NtfTrm);
             isFirstSignalBuffer=false;
         } 
         mAudioDest.OnSignal(data, offset, size);

@@ -109,20 +109,20 @@ public class JPsolaSocket extends JAbstractSwapSensitive {
 
 	public int sendWCmdTrm(JWCmdTrm trame, boolean wait, boolean full)
 			throws IOException {
-		// The acknowledge int is read only when wait is true; otherwise 1 (WPSOLA_OK) is returned
+		// The acknowledge int is read only when wait is true; otherwise WPSOLA_OK is returned
 		// without reading anything.
 		try {
 			mOutput.writeWCmdTrm(trame, full);
 			if (wait) {
 				// Get the acknowledge
-				return (int) mInput.readInt();
+				return mInput.readInt();
 			}
 		} catch (IOException e) {
 			System.err.println("                I/O error in sending WPTRM : "
 					+ e.getMessage());
 			throw e;
 		}
-		return 1;
+		return WPSOLA_OK;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.dalvonor.internal.io.ClosedException;
 import com.dalvonor.internal.io.JSwapDataInStream;
 import com.dalvonor.internal.utils.ElanDebug;
 import com.dalvonor.tts.internal.jpsola.JTtsEModeInfo;
+import com.dalvonor.tts.internal.jpsola.mode.common.JAllCodes;
 import com.dalvonor.tts.internal.jpsola.mode.notifications.JSycItem;
 import com.dalvonor.tts.internal.jpsola.mode.notifications.JWNtfTrm;
 
@@ -109,9 +110,9 @@ public class JWPsolaInputStream extends JSwapDataInStream {
 			}
 			NtfTrm.dwsize = readInt();
 			NtfTrm.dwData = readInt();
-			// 6 is CDS_IAD_SYC_ITEM. A positive lg is followed by lg data bytes; otherwise a
-			// single int follows.
-			if(NtfTrm.dwData==6)
+			// A sync item: a positive lg is followed by lg data bytes; otherwise a single int
+			// follows.
+			if(NtfTrm.dwData==JAllCodes.CDS_IAD_SYC_ITEM)
 			{
 				SycItem.cls = readShort();
 				SycItem.lg = readShort();
