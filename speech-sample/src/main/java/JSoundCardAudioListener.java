@@ -29,10 +29,10 @@ public class JSoundCardAudioListener implements ElanAudioListener{
 		}
 		// For A-law or mu-law the line stays null, and write then drops all audio.
 		if (format.getEncoding().equals(AudioFormat.Encoding.ALAW) ||
-				format.getEncoding().equals(javax.sound.sampled.AudioFormat.Encoding.ULAW))
+				format.getEncoding().equals(AudioFormat.Encoding.ULAW))
 			System.out.println("ERROR: ULAW and ALAW format are not suported,\n soundcard will be disabled.");
 		else {
-			DataLine.Info info = new DataLine.Info(sourceDataLineClass== null? sourceDataLineClass=classForName("javax.sound.sampled.SourceDataLine"):sourceDataLineClass, format);
+			DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
 			mLine = (SourceDataLine) AudioSystem.getLine(info);
 			mLine.open(format);
 		}
@@ -60,17 +60,6 @@ public class JSoundCardAudioListener implements ElanAudioListener{
 		}
 	}
 
-
-	/** SourceDataLine class, looked up by name on first use */
-	static Class sourceDataLineClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }
