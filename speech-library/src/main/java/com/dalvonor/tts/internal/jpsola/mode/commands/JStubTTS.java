@@ -18,7 +18,7 @@ public abstract class JStubTTS extends JAbstractTTS
     /**
      * Replaced on every successful open; wpsolaSayText encodes text with whatever this holds.
      */
-    protected String mCurrentEncoding = "ISO 8859-2";
+    protected String mCurrentEncoding = "ISO-8859-2";
     protected String mCurrentEncodingTag = "";
     protected JWCmdTrm WPTrm;
     protected JWptStub WptStub = new JWptStub();
