@@ -124,7 +124,7 @@ public class Central {
 
                         Object object = Class.forName(classes[i]).newInstance();
                         if (object instanceof EngineCentral)
-                            registeredEngines.addElement((EngineCentral) object);
+                            registeredEngines.addElement(object);
 
                     } catch (ClassNotFoundException ex) {
                         //do not do anything, just note that this engine class was not added to available central objects
@@ -162,7 +162,7 @@ public class Central {
 
                         Object object = Class.forName(classes[i]).newInstance();
                         if (object instanceof EngineCentral)
-                            registeredEngines.addElement((EngineCentral) object);
+                            registeredEngines.addElement(object);
 
                     } catch (ClassNotFoundException ex) {
                         //do not do anything, just note that this engine class was not added to available central objects
@@ -299,7 +299,7 @@ public class Central {
 
             // reorder EngineList to place running engines first
             EngineModeDesc runningDesc = new EngineModeDesc();
-            runningDesc.setRunning(new Boolean(true));
+            runningDesc.setRunning(Boolean.TRUE);
 
             EngineModeDesc defaultCountryDesc = new EngineModeDesc();
             Locale defaultCountry = Locale.getDefault();
@@ -407,7 +407,7 @@ public class Central {
             // stay ahead of those read from the config files.
             Object object = Class.forName(className).newInstance();
             if (object instanceof EngineCentral)
-                registeredEngines.addElement((EngineCentral) object);
+                registeredEngines.addElement(object);
             else
                 throw new EngineException("Class " + className + " does not implement EngineCentral");
         } catch (Exception e) {

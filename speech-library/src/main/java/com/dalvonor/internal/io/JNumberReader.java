@@ -55,13 +55,13 @@ public class JNumberReader
 	 */
 	public static char bytesToChar(byte[] array,int offset)
 	{
-		char value= (char) (((array[offset] & 0xFF))   | (char) ((array[offset+1] & 0xFF))<<8);
+		char value= (char) ((array[offset] & 0xFF) | (array[offset+1] & 0xFF)<<8);
 		return value;
 	}
 
 	public static char swappedBytesToChar(byte[] array,int offset)
 	{
-		char value= (char) (((array[offset+3] & 0xFF))   | (char) ((array[offset+2] & 0xFF))<<8);
+		char value= (char) ((array[offset+3] & 0xFF) | (array[offset+2] & 0xFF)<<8);
 		return value;
 	}
 

@@ -26,14 +26,7 @@ public class JSpiedDataInStream implements iExtendedDataInput
 	public void readFully(byte[] b) throws IOException
 	{
 		Parent.readFully(b);
-		try
-		{
-			JStreamIOSpy.addIn(b.length*JStreamIOSpy.byteSize);
-		}
-		catch (Exception e)
-		{
-			// do nothing
-		}
+		JStreamIOSpy.addIn(b.length*JStreamIOSpy.byteSize);
 	}
 
 	public char readChar() throws IOException

@@ -26,17 +26,8 @@ public class JSpiedDataOutStream implements iExtendedDataOutput
 
 	public void write(byte[] b) throws IOException
 	{
-		int cpt=0;
-		try
-		{
-			// walks the array until the end to count its bytes
-			while(true) {int p = b[cpt]; cpt++;}
-		}
-		catch (ArrayIndexOutOfBoundsException e)
-		{
-			JStreamIOSpy.addOut(cpt*JStreamIOSpy.byteSize);
-			Parent.write(b);
-		}
+		JStreamIOSpy.addOut(b.length*JStreamIOSpy.byteSize);
+		Parent.write(b);
 	}
 
 	public void writeShort(int v) throws IOException

@@ -65,8 +65,7 @@ public class JSwapDataInStream extends JAbstractSwapSensitive implements iExtend
 			// before shifting.
 			byte[] readval=new byte[4];
 			Parent.readFully(readval,0,4);
-			int retvalue = ( ((char) (readval[3] & 0xFF) <<24) + ((char) (readval[2] & 0xFF) <<16) + ((char )(readval[1]& 0xFF) <<8) + (char) (readval[0] & 0xFF)) ;
-			return retvalue;
+			return ( ((readval[3] & 0xFF) <<24) + ((readval[2] & 0xFF) <<16) + ((readval[1]& 0xFF) <<8) + (readval[0] & 0xFF)) ;
 		} 
 		else { 
 			return Parent.readInt();
@@ -83,8 +82,7 @@ public class JSwapDataInStream extends JAbstractSwapSensitive implements iExtend
 		if (needSwap) { 
 			byte[] readval=new byte[2];
 			Parent.readFully(readval,0,2);
-			short retvalue = (short)(((char) (readval[1] & 0xFF) <<8) + (char) (readval[0] & 0xFF)) ;
-			return retvalue;
+			return (short)(((readval[1] & 0xFF) <<8) + (readval[0] & 0xFF)) ;
 		} 
 		else { 
 			return Parent.readShort();

@@ -34,8 +34,7 @@ public class JSwapDataOutStream extends JAbstractSwapSensitive implements iExten
 			val[0]= (byte ) (0xff & (value >>  0)); 
 		}
 		// Goes through write(byte[],int,int), so the spy counts 32 bits.
-		try { write(val,0,4);}
-		catch (IOException e) { throw e; } 
+		write(val,0,4);
 
 	}
 
@@ -53,8 +52,7 @@ public class JSwapDataOutStream extends JAbstractSwapSensitive implements iExten
 			val[0]= (byte ) (0xff & (value >>  8));
 			val[1]= (byte ) (0xff & (value >>  0)); 
 		}
-		try { write(val,0,2);}
-		catch (IOException e) { throw e; } 
+		write(val,0,2);
 	}
 
 	/**
@@ -67,8 +65,7 @@ public class JSwapDataOutStream extends JAbstractSwapSensitive implements iExten
 	public void writeUnion(int value) throws IOException
 	{
 		// Uses the parent's writeInt, which writes big-endian regardless of needSwap.
-		try {Parent.writeInt(value);}
-		catch (IOException e) { throw e; } 
+		Parent.writeInt(value);
 
 	}
 

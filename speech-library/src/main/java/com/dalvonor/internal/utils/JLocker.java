@@ -1,16 +1,16 @@
 package com.dalvonor.internal.utils;
 
 public class JLocker {
-	private Boolean mLocked = new Boolean( false );
+	private Boolean mLocked = Boolean.FALSE;
 	
 	public void Lock()
 	{
-		this.setLock( new Boolean (true)); 
+		this.setLock( Boolean.TRUE ); 
 	}
 	
 	public void Unlock()
 	{
-		this.setLock( new Boolean (false)); 
+		this.setLock( Boolean.FALSE ); 
 	}
 	
 	private boolean isLocked()

@@ -13,32 +13,32 @@ public class str {
 	public static String from(int number) {
 		// Each overload gives the same text as String.valueOf for its type, e.g. from(-5) gives
 		// "-5" and from(true) gives "true".
-		return (new Integer(number)).toString();
+		return Integer.toString(number);
 	}
 
 	public static String from(long number) {
-		return (new Long(number)).toString();
+		return Long.toString(number);
 	}
 
 	public static String from(short number) {
-		return (new Short(number)).toString();
+		return Short.toString(number);
 	}
 
 	public static String from(double number) {
 		// Uses Java's double format, so from(1.0) gives "1.0", not "1".
-		return (new Double(number)).toString();
+		return Double.toString(number);
 	}
 
 	public static String from(byte number) {
-		return (new Byte(number)).toString();
+		return Byte.toString(number);
 	}
 
 	public static String from(boolean number) {
-		return (new Boolean(number)).toString();
+		return Boolean.toString(number);
 	}
 
 	public static String from(char number) {
-		return (new Character(number)).toString();
+		return Character.toString(number);
 	}
 
 }

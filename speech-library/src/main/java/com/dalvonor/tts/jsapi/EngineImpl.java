@@ -39,9 +39,7 @@ public abstract class EngineImpl implements Engine {
 
     public long muell()
     {
-        long xxx ;
-        xxx = 4L;
-        return xxx;
+        return mystatic;
     }
 
     protected EngineImpl() {
@@ -94,32 +92,32 @@ public abstract class EngineImpl implements Engine {
         // and written under this engine's lock, which every transition takes, so a change made at
         // the same time on another thread is not lost; the event is sent after the lock is left.
         long state, oldState;
-        int a= 0;
+        int eventId = 0;
         synchronized (this) {
             state = getEngineState();
             oldState = state;
             if (newState == 16L) {
-                a= 5;
+                eventId = 5;
                 state &= ~0x20L;
                 state |= 16L;
             } else if ( newState == 32L) {
-                a= 6;
+                eventId = 6;
                 state &= ~0x10L;
                 state |= 32L;
             } else if ( newState == 4L) {
-                a= 1;
+                eventId = 1;
                 state &= ~0xbL;
                 state |= 4L;
             } else if ( newState == 2L) {
-                a= 3;
+                eventId = 3;
                 state &= ~0xdL;
                 state |= 2L;
             } else if ( newState == 1L) {
-                a= 2;
+                eventId = 2;
                 state &= ~0xeL;
                 state |= 1L;
             } else if ( newState == 8L) {
-                a= 4;
+                eventId = 4;
                 state &= ~7L;
                 state |= 8L;
             }
@@ -131,7 +129,7 @@ public abstract class EngineImpl implements Engine {
             }
         }
         if (state != oldState) {
-        	sendEngineEvent(a, oldState, state);
+        	sendEngineEvent(eventId, oldState, state);
         }
 
     }

@@ -286,7 +286,7 @@ public class SpeechQueue implements Runnable {
                             synth.addSpeakableListener( new TemporarySpeakableListener(listener, synth) );
                         }
 
-                        synth.speak((String)speakingItem.getText(), false);
+                        synth.speak(speakingItem.getText(), false);
                     } else {
                         // Marked-up text
                         text = speakingItem.getText();

@@ -319,10 +319,7 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
      * (164 & ~128) | 64 = 100, and event 19 fires with 164 and 100.
      */
     protected void stateTransition(long state) {
-        byte state_number = 0;
-
         int id = 0;
-        boolean expectReady = false;
 
         long old_state, new_state;
 
@@ -340,16 +337,12 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
 
             if (state == 64L) {
                 id = 19;
-                state_number = 19;
                 new_state = new_state & ~128L;
                 new_state = new_state | state;
-                expectReady = false;
             } else if (state == 128L) {
                 id = 20;
-                state_number = 20;
                 new_state = new_state & ~64L;
                 new_state = new_state | state;
-                expectReady = true;
             }
 
             // Repeating the current queue state changes no bits and sends no event, so listeners
@@ -438,7 +431,7 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
             return;
         }
 
-        sendSpeakableEvent(11, (long) 0, (long) 0);
+        sendSpeakableEvent(11, 0L, 0L);
         stateTransition(16L);
     }
 
@@ -467,7 +460,7 @@ public class SynthesizerImpl extends EngineImpl implements Synthesizer, Runnable
             return;
         }
 
-        sendSpeakableEvent(12, (long) 0, (long) 0);
+        sendSpeakableEvent(12, 0L, 0L);
         stateTransition(32L);
     }
 

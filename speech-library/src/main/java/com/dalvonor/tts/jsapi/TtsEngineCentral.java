@@ -127,17 +127,11 @@ public class TtsEngineCentral implements EngineCentral {
 			// The file is closed whether it loads or not.
 			try (FileInputStream InPropertiesFile = new FileInputStream(propFile)) {
 				prop.load(InPropertiesFile);
-			
-		    try {
 				this.serverIP = (String)prop.get(SERVER_IP_KEY);
 				// For example, serverPort=6666 gives 6666. A value like "abc" or a missing key
 				// throws, and the whole load reports false.
-				this.serverPort = (new Integer((String)prop.get(SERVER_PORT_KEY))).intValue();
-		    } catch (Exception ex) {
-		    	throw(ex);
-		    }			
-			InPropertiesFile.close();
-			return true;
+				this.serverPort = Integer.parseInt((String)prop.get(SERVER_PORT_KEY));
+				return true;
 			} catch (Exception ex) {
 				return false;
 			}

@@ -85,7 +85,7 @@ public class JSockTTS extends JStubTTS {
 			this.CommandSock.initConnection();
 			// Enumeration also settles the byte order before registering.
 			int nb_modes = this.wpsolaGetNbMode();
-			ElanDebug.println( "     NbModes = " + new Integer( nb_modes ).toString() );
+			ElanDebug.println( "     NbModes = " + nb_modes );
 			// A mode count of zero or less skips registration, closes the command socket and the
 			// notifier again, and returns false.
 			if ( nb_modes > 0 ) {
@@ -106,7 +106,7 @@ public class JSockTTS extends JStubTTS {
 			// The first exception skips the remaining steps, so the notifier stays open if closing
 			// the command socket fails.
 			this.CommandSock.close();
-			( (JSockAsyncSNP) this.NotifyProcessor ).close();
+			this.NotifyProcessor.close();
 			return true;
 		} catch ( Exception e ) {
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class JSockTTS extends JStubTTS {
 			( (JSockAsyncSNP) this.NotifyProcessor ).setSwap( this.needSwap );
 		if ( this.EnumSocket != null )
 			this.EnumSocket.setSwap( this.needSwap );
-		ElanDebug.println( "\tSwap was set to " + new Boolean( this.needSwap ).toString() );
+		ElanDebug.println( "\tSwap was set to " + this.needSwap );
 	}
 
 	public int wpsolaGetModeInfo( int index, JTtsEModeInfo modeInfo ) {
@@ -200,7 +200,7 @@ public class JSockTTS extends JStubTTS {
 			EnumSocket.skipBytes( 36 );
 			// Reads modeCount records in order. Each entry's byte order is the opposite of
 			// needSwap, and only the last read's result is returned.
-			for ( int i = 0; i <= ( modeCount - 1 ); i++ ) {
+			for ( int i = 0; i < modeCount; i++ ) {
 				allModeInfo[i] = new JTtsEModeInfo( !this.needSwap );
 				retvalue = EnumSocket.readTtsEModeInfo( allModeInfo[i] );
 			}

@@ -32,7 +32,6 @@ public class JWPsolaOutputStream extends JSwapDataOutStream {
 		// Changes trame in place: each call with DataSize[0] non-zero lowers dwTrmSize by 4 again,
 		// so resending the same object shrinks it further. The write order below is the wire
 		// layout.
-		int retvalue = WPSOLA_OK;
 		byte[] fill = new byte[2];
 		fill[0] = 0;
 		
@@ -70,7 +69,7 @@ public class JWPsolaOutputStream extends JSwapDataOutStream {
 							+ e.getMessage());
 			throw e;
 		}
-		return retvalue;
+		return WPSOLA_OK;
 	}
 
 }
