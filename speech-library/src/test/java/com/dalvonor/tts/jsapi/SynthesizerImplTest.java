@@ -55,6 +55,9 @@ public class SynthesizerImplTest {
     public void allocate() throws Exception {
         synth.allocate();
         synth.waitEngineState(ALLOCATED);
+        // An item's end is told before the queue lets it go: each test starts on an empty queue.
+        while (synth.testEngineState(QUEUE_NOT_EMPTY))
+            Thread.sleep(10);
     }
 
     /** Holds the first block of audio until released; remembers when audio last came. */
